@@ -1,0 +1,101 @@
+package com.solsatra.learninggames;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.media.MediaPlayer;
+import android.preference.PreferenceManager;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+@RunWith(RobolectricTestRunner.class)
+public class KidslearningTest {
+
+	@Before
+	public void playableMedia() {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+	}
+
+	static void assertLoopsOneOf(int[] tunes, MediaPlayer player) {
+		assertTrue(player.isLooping());
+		assertTrue(player.isPlaying());
+		int tune = shadowOf(player).getSourceResId();
+		assertTrue(Arrays.stream(tunes).anyMatch(t -> t == tune));
+	}
+
+	static void storeSound(int sonido) {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("sonido", sonido).commit();
+	}
+
+	static int storedSound() {
+		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getInt("sonido", -1);
+	}
+
+	static String startedBy(Activity from) {
+		return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	@Test
+	public void startShowsTitleAndButtonsAndLoopsATune() {
+		kidslearning a = Robolectric.buildActivity(kidslearning.class).setup().get();
+		assertEquals("Learning Games", ((TextView) a.findViewById(R.id.titulo)).getText().toString());
+		assertEquals("Finger painting", ((TextView) a.findViewById(R.id.Draw)).getText().toString());
+		assertEquals("Colours and shapes", ((TextView) a.findViewById(R.id.colorshapes)).getText().toString());
+		assertEquals("Animal puzzle", ((TextView) a.findViewById(R.id.Puzzle)).getText().toString());
+		assertLoopsOneOf(a.midis, a.mMediaPlayer);
+	}
+
+	@Test
+	public void storedSoundOffStartsNoTune() {
+		storeSound(0);
+		kidslearning a = Robolectric.buildActivity(kidslearning.class).setup().get();
+		assertNull(a.mMediaPlayer);
+	}
+
+	@Test
+	public void eachButtonStopsTheTuneAndOpensItsScreen() {
+		int[] buttons = {R.id.Draw, R.id.colorshapes, R.id.Puzzle};
+		Class<?>[] screens = {FingerPaint.class, colorandshapes.class, Gallery1.class};
+		for (int i = 0; i < buttons.length; i++) {
+			kidslearning a = Robolectric.buildActivity(kidslearning.class).setup().get();
+			MediaPlayer tune = a.mMediaPlayer;
+			a.findViewById(buttons[i]).performClick();
+			assertFalse(tune.isPlaying());
+			assertEquals(screens[i].getName(), startedBy(a));
+		}
+	}
+
+	@Test
+	public void soundItemTogglesTheStoredSettingAndTheTune() {
+		kidslearning a = Robolectric.buildActivity(kidslearning.class).setup().get();
+		Menu menu = shadowOf(a).getOptionsMenu();
+		MenuItem sound = menu.getItem(0);
+		assertEquals("Sound off", sound.getTitle().toString());
+		MediaPlayer tune = a.mMediaPlayer;
+		a.onOptionsItemSelected(sound);
+		assertEquals(0, storedSound());
+		assertFalse(tune.isPlaying());
+		assertEquals("Sound on", sound.getTitle().toString());
+		a.onOptionsItemSelected(sound);
+		assertEquals(1, storedSound());
+		assertEquals("Sound off", sound.getTitle().toString());
+		assertLoopsOneOf(a.midis, a.mMediaPlayer);
+		a.onOptionsItemSelected(menu.getItem(1));
+		assertEquals(help.class.getName(), startedBy(a));
+	}
+}
