@@ -10,6 +10,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 
+import java.util.Random;
+
 /**
  * Hosts the game view. Its static fields are read by colorandshapeView on every draw.
  */
@@ -76,7 +78,10 @@ public class colorandshapesLogic extends Activity
 	      switch (item.getItemId())
 	      {
 	          case 0:
-	        	  
+	        	  // A new target; the next draw reshuffles the board since tocar is false.
+	        	  colorandshapeView.queposicion = new Random().nextInt(9);
+	        	  view.tocar = false;
+	        	  view.invalidate();
 	              break;
 
 	          // Changes this screen's flag only. The stored preference is left unchanged.
