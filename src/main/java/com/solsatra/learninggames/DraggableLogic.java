@@ -171,11 +171,16 @@ public class DraggableLogic extends Activity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add(0, RESTART, 0, R.string.Restart).setIcon(android.R.drawable.ic_menu_revert);
 		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == RESTART) {
+			SDview.restart();
+			return true;
+		}
 
 		return super.onOptionsItemSelected(item);
 	}

@@ -118,6 +118,7 @@ public class Gallery1 extends Activity implements View.OnClickListener, View.OnL
 
 		Button btGo = (Button) findViewById(R.id.ButtonNT);
 		btGo.setOnClickListener(this);
+		btGo.setOnLongClickListener(this);
 	}
 
 	@Override
