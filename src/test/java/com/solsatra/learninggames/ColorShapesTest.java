@@ -2,6 +2,8 @@ package com.solsatra.learninggames;
 
 import static com.solsatra.learninggames.FingerPaintTest.touch;
 import static com.solsatra.learninggames.KidslearningTest.assertLoopsOneOf;
+import static com.solsatra.learninggames.KidslearningTest.assertSoundItemToggles;
+import static com.solsatra.learninggames.KidslearningTest.startedBy;
 import static com.solsatra.learninggames.KidslearningTest.storeSound;
 import static com.solsatra.learninggames.KidslearningTest.storedSound;
 import static org.junit.Assert.assertArrayEquals;
@@ -17,6 +19,7 @@ import android.media.MediaPlayer;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -56,8 +59,8 @@ public class ColorShapesTest {
 		return Robolectric.buildActivity(colorandshapesLogic.class, started).setup().get();
 	}
 
-	/** Draws the board and returns the texts drawn. */
-	private static List<String> draw(colorandshapeView v) {
+	/** Draws the view and returns the texts drawn. */
+	static List<String> draw(View v) {
 		Canvas c = new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888));
 		v.draw(c);
 		ShadowCanvas s = shadowOf(c);
@@ -96,16 +99,9 @@ public class ColorShapesTest {
 	public void menuScreenSoundItemTogglesTheStoredSettingAndHelpOpens() {
 		colorandshapes m = Robolectric.buildActivity(colorandshapes.class).setup().get();
 		Menu menu = shadowOf(m).getOptionsMenu();
-		MenuItem sound = menu.getItem(0);
-		assertEquals("Sound off", sound.getTitle().toString());
-		m.onOptionsItemSelected(sound);
-		assertEquals(0, storedSound());
-		assertEquals("Sound on", sound.getTitle().toString());
-		m.onOptionsItemSelected(sound);
-		assertEquals(1, storedSound());
-		assertLoopsOneOf(m.midis, m.mMediaPlayer);
+		assertSoundItemToggles(m, menu.getItem(0), m.midis, () -> m.mMediaPlayer);
 		m.onOptionsItemSelected(menu.getItem(1));
-		assertEquals(help.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(help.class.getName(), startedBy(m));
 	}
 
 	@Test

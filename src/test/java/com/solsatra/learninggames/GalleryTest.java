@@ -1,7 +1,8 @@
 package com.solsatra.learninggames;
 
 import static com.solsatra.learninggames.KidslearningTest.assertLoopsOneOf;
-import static com.solsatra.learninggames.KidslearningTest.storedSound;
+import static com.solsatra.learninggames.KidslearningTest.assertSoundItemToggles;
+import static com.solsatra.learninggames.KidslearningTest.startedBy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -87,15 +87,9 @@ public class GalleryTest {
 		Gallery1 a = Robolectric.buildActivity(Gallery1.class).setup().get();
 		Menu menu = shadowOf(a).getOptionsMenu();
 		assertEquals(2, menu.size());
-		MenuItem sound = menu.getItem(0);
-		a.onOptionsItemSelected(sound);
-		assertEquals(0, storedSound());
-		assertEquals("Sound on", sound.getTitle().toString());
-		a.onOptionsItemSelected(sound);
-		assertEquals(1, storedSound());
-		assertLoopsOneOf(a.midis, a.mMediaPlayer);
+		assertSoundItemToggles(a, menu.getItem(0), a.midis, () -> a.mMediaPlayer);
 		a.onOptionsItemSelected(menu.getItem(1));
-		assertEquals(help.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(help.class.getName(), startedBy(a));
 
 		Locale.setDefault(new Locale("es", "ES"));
 		Gallery1 spain = Robolectric.buildActivity(Gallery1.class).setup().get();

@@ -14,6 +14,7 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import java.util.Arrays;
+import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +45,20 @@ public class KidslearningTest {
 
 	static int storedSound() {
 		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getInt("sonido", -1);
+	}
+
+	/** Chooses the sound item twice: sound off and the tune stopped, then on again with a new tune. */
+	static void assertSoundItemToggles(Activity a, MenuItem sound, int[] tunes, Supplier<MediaPlayer> tune) {
+		assertEquals("Sound off", sound.getTitle().toString());
+		MediaPlayer playing = tune.get();
+		a.onOptionsItemSelected(sound);
+		assertEquals(0, storedSound());
+		assertFalse(playing.isPlaying());
+		assertEquals("Sound on", sound.getTitle().toString());
+		a.onOptionsItemSelected(sound);
+		assertEquals(1, storedSound());
+		assertEquals("Sound off", sound.getTitle().toString());
+		assertLoopsOneOf(tunes, tune.get());
 	}
 
 	static String startedBy(Activity from) {
@@ -84,17 +99,7 @@ public class KidslearningTest {
 	public void soundItemTogglesTheStoredSettingAndTheTune() {
 		kidslearning a = Robolectric.buildActivity(kidslearning.class).setup().get();
 		Menu menu = shadowOf(a).getOptionsMenu();
-		MenuItem sound = menu.getItem(0);
-		assertEquals("Sound off", sound.getTitle().toString());
-		MediaPlayer tune = a.mMediaPlayer;
-		a.onOptionsItemSelected(sound);
-		assertEquals(0, storedSound());
-		assertFalse(tune.isPlaying());
-		assertEquals("Sound on", sound.getTitle().toString());
-		a.onOptionsItemSelected(sound);
-		assertEquals(1, storedSound());
-		assertEquals("Sound off", sound.getTitle().toString());
-		assertLoopsOneOf(a.midis, a.mMediaPlayer);
+		assertSoundItemToggles(a, menu.getItem(0), a.midis, () -> a.mMediaPlayer);
 		a.onOptionsItemSelected(menu.getItem(1));
 		assertEquals(help.class.getName(), startedBy(a));
 	}

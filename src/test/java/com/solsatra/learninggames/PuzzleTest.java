@@ -1,5 +1,6 @@
 package com.solsatra.learninggames;
 
+import static com.solsatra.learninggames.ColorShapesTest.draw;
 import static com.solsatra.learninggames.FingerPaintTest.touch;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -8,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,15 +69,6 @@ public class PuzzleTest {
 
 	private static int[] order(SymbolDragger b) {
 		return b.saveState().getIntArray("orden");
-	}
-
-	private static List<String> draw(SymbolDragger b) {
-		Canvas c = new Canvas(Bitmap.createBitmap(b.getWidth(), b.getHeight(), Bitmap.Config.ARGB_8888));
-		b.draw(c);
-		ShadowCanvas s = shadowOf(c);
-		List<String> texts = new ArrayList<>();
-		for (int i = 0; i < s.getTextHistoryCount(); i++) texts.add(s.getDrawnTextEvent(i).text);
-		return texts;
 	}
 
 	@Test
