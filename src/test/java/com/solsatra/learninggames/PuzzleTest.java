@@ -11,10 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.Gallery;
+import android.widget.Spinner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,11 +42,12 @@ public class PuzzleTest {
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 	}
 
-	/** The puzzle as the gallery's Start button opens it, for the picture at position and the spinner's level. */
+	/** The puzzle as the gallery's Start button opens it, for the picture at position and the level at that spinner position. */
 	private static ActivityController<DraggableLogic> puzzle(int position, int level) {
 		Gallery1 g = Robolectric.buildActivity(Gallery1.class).setup().get();
 		GalleryTest.tap((Gallery) g.findViewById(R.id.gallery), position);
-		Gallery1.nivel = level;
+		((Spinner) g.findViewById(R.id.listv)).setSelection(level);
+		shadowOf(Looper.getMainLooper()).idle();
 		g.findViewById(R.id.ButtonNT).performClick();
 		Intent started = shadowOf(g).getNextStartedActivity();
 		return Robolectric.buildActivity(DraggableLogic.class, started).setup();
