@@ -85,7 +85,7 @@ public class Gallery1 extends Activity implements View.OnClickListener, View.OnL
 				if (sonido==1) {
 					try {
 						if (mMediaPlayer !=null) {
-							mMediaPlayer.stop();
+							mMediaPlayer.release();
 						}
 
 						// MediaPlayer.create returns null on failure; the resulting
@@ -147,8 +147,8 @@ public class Gallery1 extends Activity implements View.OnClickListener, View.OnL
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		sonido=prefs.getInt("sonido", 1);
-		// The music restarts only if a player was created earlier. Calling stop on a player
-		// already released in onPause throws IllegalStateException, which the catch absorbs.
+		// The music restarts only if a player was created earlier. empieza_sonido releases the
+		// player that onPause released already, which is allowed, and makes a new one.
 		if (sonido==1 & mMediaPlayer != null) {
 			empieza_sonido();
 		}		
@@ -362,7 +362,7 @@ public class Gallery1 extends Activity implements View.OnClickListener, View.OnL
 		Random r = new Random();
 		try {
 			if (mMediaPlayer !=null) {
-				mMediaPlayer.stop();
+				mMediaPlayer.release();
 			}
 
 			// random looping background tune

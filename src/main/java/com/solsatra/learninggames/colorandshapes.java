@@ -197,9 +197,9 @@ public class colorandshapes extends Activity implements View.OnClickListener  {
 
 		   try
 		   {
-		    // stop previous player
+		    // release previous player
 		    if (mMediaPlayer != null)
-		      mMediaPlayer.stop();
+		      mMediaPlayer.release();
 		    mMediaPlayer = MediaPlayer.create(this, midis[r.nextInt(midis.length)]);
 
 		    // set looping

@@ -91,7 +91,7 @@ public class kidslearning extends Activity implements View.OnClickListener {
 	  Random generator = new Random();
 	  
 	  try{
-		  if (mMediaPlayer != null) mMediaPlayer.stop();
+		  if (mMediaPlayer != null) mMediaPlayer.release();
 		  // Picks an index from 0 to midis.length - 1, which is 0 to 17 for the 18 tunes.
 		  // MediaPlayer.create returns null when the resource can't be prepared. The next call
 		  // then throws, the catch swallows it, and no music plays.
@@ -243,7 +243,7 @@ public class kidslearning extends Activity implements View.OnClickListener {
 	       
 	         sonido = prefs.getInt("sonido", 1);
 	
-	         // After onPause the player is null, so this creates a fresh one. empieza_sonido stops
+	         // After onPause the player is null, so this creates a fresh one. empieza_sonido releases
 	         // any existing player before replacing it.
 	         if (sonido ==1) empieza_sonido();
 	        

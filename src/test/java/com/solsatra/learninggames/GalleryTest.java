@@ -1,7 +1,9 @@
 package com.solsatra.learninggames;
 
 import static com.solsatra.learninggames.KidslearningTest.assertLoopsOneOf;
+import static com.solsatra.learninggames.KidslearningTest.assertReleased;
 import static com.solsatra.learninggames.KidslearningTest.assertSoundItemToggles;
+import static com.solsatra.learninggames.KidslearningTest.recordPlayers;
 import static com.solsatra.learninggames.KidslearningTest.startedBy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -17,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.Locale;
 
 import org.junit.Before;
@@ -24,14 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 
 	@Before
 	public void playableMedia() {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		recordPlayers(new ArrayList<>());
 	}
 
 	private static int pictureOf(Gallery g, int position) {
@@ -54,12 +58,28 @@ public class GalleryTest {
 		assertEquals(2, ((Spinner) a.findViewById(R.id.listv)).getAdapter().getCount());
 		assertEquals("Start", ((TextView) a.findViewById(R.id.ButtonNT)).getText().toString());
 		assertLoopsOneOf(a.midis, a.mMediaPlayer);
+		MediaPlayer tune = a.mMediaPlayer;
 
 		tap(g, 23);
+		assertReleased(tune);
 		assertEquals(23, Gallery1.posicion);
 		assertEquals(R.raw.octopus, shadowOf(a.mMediaPlayer).getSourceResId());
 		assertFalse(a.mMediaPlayer.isLooping());
 		assertTrue(a.mMediaPlayer.isPlaying());
+	}
+
+	@Test
+	public void afterAPauseTheTuneLoopsAgainAPictureSoundsAndSoundOffStopsIt() {
+		ActivityController<Gallery1> c = Robolectric.buildActivity(Gallery1.class).setup();
+		Gallery1 a = c.get();
+		c.pause().resume();
+		assertLoopsOneOf(a.midis, a.mMediaPlayer);
+
+		tap((Gallery) a.findViewById(R.id.gallery), 23);
+		assertEquals(R.raw.octopus, shadowOf(a.mMediaPlayer).getSourceResId());
+		assertTrue(a.mMediaPlayer.isPlaying());
+		a.onOptionsItemSelected(shadowOf(a).getOptionsMenu().getItem(0));
+		assertFalse(a.mMediaPlayer.isPlaying());
 	}
 
 	@Test

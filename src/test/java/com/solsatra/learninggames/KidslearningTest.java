@@ -13,7 +13,9 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.Supplier;
 
 import org.junit.Before;
@@ -27,9 +29,33 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 public class KidslearningTest {
 
+	private final List<MediaPlayer> players = new ArrayList<>();
+
 	@Before
 	public void playableMedia() {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		recordPlayers(players);
+	}
+
+	/**
+	 * Makes clips playable and adds each new player to players. Once MediaPlayer.create has set it
+	 * up, a player throws on a call in the wrong state, as a device's does.
+	 */
+	static void recordPlayers(List<MediaPlayer> players) {
+		List<ShadowMediaPlayer> made = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+			players.add(player);
+			made.add(shadow);
+		});
+		// The shadow's create sets up the player in steps that these checks refuse, and asks
+		// for the clip's length after the last of them.
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+			made.get(made.size() - 1).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+			return new ShadowMediaPlayer.MediaInfo(100, 0);
+		});
+	}
+
+	static void assertReleased(MediaPlayer player) {
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 
 	static void assertLoopsOneOf(int[] tunes, MediaPlayer player) {
@@ -47,7 +73,7 @@ public class KidslearningTest {
 		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getInt("sonido", -1);
 	}
 
-	/** Chooses the sound item twice: sound off and the tune stopped, then on again with a new tune. */
+	/** Chooses the sound item twice: sound off and the tune stopped, then on again with a new tune and the old player released. */
 	static void assertSoundItemToggles(Activity a, MenuItem sound, int[] tunes, Supplier<MediaPlayer> tune) {
 		assertEquals("Sound off", sound.getTitle().toString());
 		MediaPlayer playing = tune.get();
@@ -59,6 +85,7 @@ public class KidslearningTest {
 		assertEquals(1, storedSound());
 		assertEquals("Sound off", sound.getTitle().toString());
 		assertLoopsOneOf(tunes, tune.get());
+		assertReleased(playing);
 	}
 
 	static String startedBy(Activity from) {
@@ -73,6 +100,9 @@ public class KidslearningTest {
 		assertEquals("Colours and shapes", ((TextView) a.findViewById(R.id.colorshapes)).getText().toString());
 		assertEquals("Animal puzzle", ((TextView) a.findViewById(R.id.Puzzle)).getText().toString());
 		assertLoopsOneOf(a.midis, a.mMediaPlayer);
+		// onResume replaced the tune that onCreate started.
+		assertEquals(2, players.size());
+		assertReleased(players.get(0));
 	}
 
 	@Test
