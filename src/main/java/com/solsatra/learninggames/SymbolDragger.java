@@ -246,9 +246,19 @@ public class SymbolDragger extends View
 	}
 
 	/**
-	 * Restores the first shuffled layout rather than making a new shuffle.
+	 * Restores the first shuffled layout rather than making a new shuffle. Pieces that a solved
+	 * draw dropped are cut again; solved, each piece stands at its own cut, shifted by (6,8).
 	 */
 	void restart(){
+		if (symbol[0] == null) {
+			int hh = DraggableLogic.hh;
+			int ww = DraggableLogic.ww;
+			Bitmap babe2 = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(),symbolIndex), ww, hh, true);
+			for (int i=0; i<numberSymbols; i++){
+				symbol[i] = new BitmapDrawable(getResources(),Bitmap.createBitmap(babe2,(int)origenX[i]-6,(int)origenY[i]-8,(ww/nivel)-5,(hh/nivel)-5));
+				symbol[i].setBounds(0, 0, symbolWidth[i], symbolHeight[i]);
+			}
+		}
 		for(int i=0;i< orden.length;i++){
 		      X[i]=reinicioX[i];
 		      Y[i]=reinicioY[i];
@@ -419,8 +429,10 @@ public class SymbolDragger extends View
 			try {
 			// Draws the selected piece again so it sits on top. With symbolSelected at -1, the
 			// array access throws and it is reset to 0.
+			Drawable held = symbol[symbolSelected];
+			canvas.save();
 			canvas.translate(X[symbolSelected], Y[symbolSelected]);
-			symbol[symbolSelected].draw(canvas);
+			held.draw(canvas);
 			canvas.restore();
 			} catch (IndexOutOfBoundsException e) { symbolSelected=0;}
 			} else { //SOLUCIONADO
@@ -448,9 +460,10 @@ public class SymbolDragger extends View
 			modo_reinicio=true;
 			
 			// The sound plays only when Gallery1.sonido is 1. Each solved draw creates a new
-			// player.
+			// player and releases the one before.
 			if (Gallery1.sonido == 1) {
 				try {
+				 if (mMediaPlayer != null) mMediaPlayer.release();
 				 mMediaPlayer = MediaPlayer.create(getContext(),R.raw.child);
 		        	// Don't loop
 		           mMediaPlayer.setLooping(false);

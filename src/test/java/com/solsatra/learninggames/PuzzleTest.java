@@ -2,6 +2,8 @@ package com.solsatra.learninggames;
 
 import static com.solsatra.learninggames.ColorShapesTest.draw;
 import static com.solsatra.learninggames.FingerPaintTest.touch;
+import static com.solsatra.learninggames.KidslearningTest.assertReleased;
+import static com.solsatra.learninggames.KidslearningTest.recordPlayers;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Looper;
@@ -30,16 +34,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class PuzzleTest {
 	private final List<MediaPlayer> players = new ArrayList<>();
 
 	@Before
-	public void recordPlayers() {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+	public void playableMedia() {
+		recordPlayers(players);
 	}
 
 	/** The puzzle as the gallery's Start button opens it, for the picture at position and the level at that spinner position. */
@@ -81,7 +84,8 @@ public class PuzzleTest {
 		SymbolDragger b = board(p);
 		assertEquals(9, order(b).length);
 		int[] identity = IntStream.range(0, 9).toArray();
-		assertFalse(Arrays.equals(identity, order(b)));
+		int[] first = order(b).clone();
+		assertFalse(Arrays.equals(identity, first));
 		// Each drag puts one piece on its own place: onto the piece that stands there.
 		for (int piece = 0; piece < 9; piece++) {
 			int[] o = order(b);
@@ -96,12 +100,19 @@ public class PuzzleTest {
 		assertTrue(texts.containsAll(Arrays.asList("Wonderful!", "Touch the screen to go on")));
 		assertEquals(1, players.size());
 		assertEquals(R.raw.child, shadowOf(players.get(0)).getSourceResId());
+		draw(b);
+		assertReleased(players.get(0));
 		// The first picture had reached the stored 0, so 1 is stored.
 		assertEquals(1, PreferenceManager.getDefaultSharedPreferences(p).getInt("ultimo", 0));
 
 		long now = android.os.SystemClock.uptimeMillis();
 		p.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
 		assertTrue(p.isFinishing());
+
+		// Restart plays the same picture again, from its first shuffle.
+		p.onOptionsItemSelected(shadowOf(p).getOptionsMenu().getItem(0));
+		assertArrayEquals(first, order(b));
+		assertFalse(draw(b).contains("Wonderful!"));
 	}
 
 	@Test
@@ -123,6 +134,17 @@ public class PuzzleTest {
 		assertEquals(o[1], order(b)[0]);
 		assertEquals(o[0], order(b)[1]);
 		assertEquals(1, after.getInt("movimientos"));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void drawingWithAPieceHeldLeavesTheCanvasAsItWas() {
+		SymbolDragger b = board(puzzle(0, 1).get());
+		Bundle s = b.saveState();
+		touch(b, MotionEvent.ACTION_DOWN, s.getFloatArray("X")[4] + 20, s.getFloatArray("Y")[4] + 20);
+		Canvas c = new Canvas(Bitmap.createBitmap(b.getWidth(), b.getHeight(), Bitmap.Config.ARGB_8888));
+		b.draw(c);
+		assertEquals(1, c.getSaveCount());
 	}
 
 	@Test
