@@ -162,10 +162,11 @@ public class colorandshapeView extends View {
 
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
-			// A win stays pending until onDraw consumes it. A touch that arrives before that draw
-			// only requests the draw and is not scored.
+			// A win stays pending until the touch after its draw, which the draw allows by clearing
+			// tocar. That touch ends it and shows the new round; no touch is scored meanwhile.
 			if (restart) 
 			{
+				if (!tocar) restart=false;
 				invalidate();
 				return true;
 			}
@@ -489,12 +490,12 @@ public class colorandshapeView extends View {
 
 		//escribe las caracteristicas a buscar en la parte de abajo.
 		Resources res = getResources();
-		// The board drawn this frame is the solved one. The new target and shuffle below take
-		// effect on the following draws.
+		// The board drawn this frame is the solved one. The new target and shuffle below are
+		// shown once the next touch has ended the win.
 		if (restart) //hay ganador
 		{
 			if (mMediaPlayer!=null) //detiene la musica de fondo
-				mMediaPlayer.stop();    	
+				mMediaPlayer.release();    	
 			float ts=paint.getTextSize();
 			paint.setTextSize(ts+3);
 			paint.setColor(SOLVED_COLOR);
@@ -515,7 +516,6 @@ public class colorandshapeView extends View {
 			}
 
 			queposicion=rgen.nextInt(9); //me lo brinca de posicion
-			restart=false;
 			tocar=false;
 			barajear();
 		}
@@ -532,13 +532,12 @@ public class colorandshapeView extends View {
 			if (quemodo==2) canvas.drawText(res.getString(R.string.find)+" "+aColores[colores[queposicion]]+" "+aFormas[objetos[queposicion]],getWidth()/5,getHeight()-55, paint);
 			paint.setTextSize(ts);
 			if (mMediaPlayer!=null)
-				mMediaPlayer.stop();    	
+				mMediaPlayer.release();    	
 			int color=devuelve_sonido(colores[queposicion]);
 			int forma=devuelve_sonido2(objetos[queposicion]);
 			if ( colorandshapesLogic.sonido==1 )
 			{
-				// In mode 2 both clips are created back to back. mMediaPlayer ends up holding the
-				// shape clip.
+				// In mode 2 the shape clip starts when the colour clip ends, which is released then.
 				if (quemodo==1 || quemodo==2)
 				try
 				{
@@ -555,9 +554,19 @@ public class colorandshapeView extends View {
 				if (quemodo==0 || quemodo==2)
 				try 
 				{
+				  if (quemodo==2 && mMediaPlayer!=null)
+				    mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				      public void onCompletion(MediaPlayer colour) {
+				        colour.release();
+				        mMediaPlayer = MediaPlayer.create(basContext, forma);
+				        if (mMediaPlayer!=null) mMediaPlayer.start();
+				      }
+				    });
+				  else {
 		          mMediaPlayer = MediaPlayer.create(basContext, forma);
 		          mMediaPlayer.setLooping(false);
 		          mMediaPlayer.start();
+				  }
 				} catch (NullPointerException e) {
 
 				}

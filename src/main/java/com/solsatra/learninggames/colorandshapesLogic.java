@@ -65,7 +65,10 @@ public class colorandshapesLogic extends Activity
 	  public boolean  onCreateOptionsMenu(Menu menu)
 	  {
 	      menu.add(0, 0, 0, R.string.Restart).setIcon(android.R.drawable.ic_menu_revert).setAlphabeticShortcut('s');
-	      menu.add(0, 1, 1, R.string.Soundoff).setIcon(android.R.drawable.ic_lock_silent_mode);
+	      if ( sonido == 1 )
+	          menu.add(0, 1, 1, R.string.Soundoff).setIcon(android.R.drawable.ic_lock_silent_mode);
+	      else
+	          menu.add(0, 1, 1, R.string.Soundon).setIcon(android.R.drawable.ic_lock_silent_mode_off);
 
 	      return (super.onCreateOptionsMenu(menu));
 	  }
@@ -78,8 +81,9 @@ public class colorandshapesLogic extends Activity
 	      switch (item.getItemId())
 	      {
 	          case 0:
-	        	  // A new target; the next draw reshuffles the board since tocar is false.
+	        	  // A new target, ending any win; the next draw reshuffles the board since tocar is false.
 	        	  colorandshapeView.queposicion = new Random().nextInt(9);
+	        	  view.restart = false;
 	        	  view.tocar = false;
 	        	  view.invalidate();
 	              break;

@@ -2,7 +2,9 @@ package com.solsatra.learninggames;
 
 import static com.solsatra.learninggames.FingerPaintTest.touch;
 import static com.solsatra.learninggames.KidslearningTest.assertLoopsOneOf;
+import static com.solsatra.learninggames.KidslearningTest.assertReleased;
 import static com.solsatra.learninggames.KidslearningTest.assertSoundItemToggles;
+import static com.solsatra.learninggames.KidslearningTest.recordPlayers;
 import static com.solsatra.learninggames.KidslearningTest.startedBy;
 import static com.solsatra.learninggames.KidslearningTest.storeSound;
 import static com.solsatra.learninggames.KidslearningTest.storedSound;
@@ -16,6 +18,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -23,6 +26,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -34,16 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCanvas;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ColorShapesTest {
 	private final List<MediaPlayer> players = new ArrayList<>();
 
 	@Before
-	public void recordPlayers() {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+	public void playableMedia() {
+		recordPlayers(players);
 	}
 
 	private List<Integer> clips() {
@@ -111,14 +113,23 @@ public class ColorShapesTest {
 		List<String> texts = draw(v);
 		int target = colorandshapeView.queposicion;
 		assertEquals(Arrays.asList("Find " + v.aColores[v.colores[target]] + " " + v.aFormas[v.objetos[target]]), texts);
+		// The shape's name follows the colour's, once that has played.
+		assertEquals(Arrays.asList(v.devuelve_sonido(v.colores[target])), clips());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals(Arrays.asList(v.devuelve_sonido(v.colores[target]), v.devuelve_sonido2(v.objetos[target])), clips());
+		assertReleased(players.get(0));
+		MediaPlayer shape = players.get(1);
+		assertTrue(shape.isPlaying());
 
 		touchCell(v, target);
 		players.clear();
 		assertEquals(Arrays.asList("Touch the screen to go on"), draw(v));
+		assertReleased(shape);
 		assertEquals(Arrays.asList(R.raw.child), clips());
-		assertFalse(v.restart);
+		// The touch that goes on shows the new round and is not scored, even on the new target.
+		touchCell(v, colorandshapeView.queposicion);
 		assertTrue(draw(v).get(0).startsWith("Find "));
+		assertReleased(players.get(0));
 	}
 
 	@Test
