@@ -1,6 +1,7 @@
 package com.solsatra.learninggames;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -61,9 +62,10 @@ protected void onCreate(Bundle savedInstanceState) {
 			case R.id.btmore:
 				 marketUri = Uri
 						.parse("market://details?id=com.example.kidslearningSet2");
-				// startActivity throws ActivityNotFoundException when no installed app handles the
-				// market: scheme.
-				startActivity(new Intent(Intent.ACTION_VIEW, marketUri));
+				// When no installed app handles the market: scheme, the button does nothing.
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, marketUri));
+				} catch (ActivityNotFoundException e) {}
 				
 				break;
 			}

@@ -2,6 +2,7 @@ package com.solsatra.learninggames;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -42,5 +43,10 @@ public class HelpTest {
 		Intent more = shadowOf(h).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, more.getAction());
 		assertEquals("market://details?id=com.example.kidslearningSet2", more.getDataString());
+
+		// With no app for the link, the button does nothing.
+		shadowOf(h.getApplication()).checkActivities(true);
+		h.findViewById(R.id.btmore).performClick();
+		assertNull(shadowOf(h).getNextStartedActivity());
 	}
 }
