@@ -159,7 +159,6 @@ public class Gallery1 extends Activity implements View.OnClickListener, View.OnL
 	}
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
-		AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 		return true;
 	}
 
@@ -346,7 +345,7 @@ public class Gallery1 extends Activity implements View.OnClickListener, View.OnL
 			break;	
 
 		case TOYS:
-			Intent hel2 = new Intent(Gallery1.this, com.solsatra.learninggames.toys.class);
+			Intent hel2 = new Intent(Gallery1.this, toys.class);
 			startActivity(hel2);
 			d=true;
 			break;	

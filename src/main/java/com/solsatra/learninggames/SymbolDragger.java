@@ -292,7 +292,6 @@ public class SymbolDragger extends View
 			isDragging  =  false;
 			final float x = ev.getX();
 			final float y = ev.getY();
-			String ci= DraggableLogic.ci;
 			// Remember where we started (for dragging)
 			symbolSelected = -1;
 			// The hit test uses strict bounds, and the lowest index wins where pieces overlap.
@@ -474,8 +473,6 @@ public class SymbolDragger extends View
 			          
 			   }
 			}
-		
-		String ci= DraggableLogic.ci;
 	}//onDraw()
 
 	/**
@@ -484,7 +481,6 @@ public class SymbolDragger extends View
 	 */
 	private boolean drawBackground(Paint paint, Canvas canvas)
 	{
-		int i = DraggableLogic.Fila_final;
 		if (isDragging) {
             paint.setColor(TEXT_COLOR);
 			}	

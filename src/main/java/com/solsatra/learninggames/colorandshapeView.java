@@ -220,7 +220,6 @@ public class colorandshapeView extends View {
 	void dibuja_objetos(int i, int queColor, Canvas canvas, int ajustaTAM)
 	{
 		//Vertices
-		Paint paint ;
 		float[] verts ;
 		int[]  verticesColors;
 		RectF oval;
@@ -252,7 +251,6 @@ public class colorandshapeView extends View {
 
 			break;
 		case 1: //circulo
-			paint = this.paint;
 			paint.setColor(queColor);
 			// The centre shifts right by ajustaTAM/2 and the radius grows with it: 40 px, or 50 px
 			// at ajustaTAM 20.
@@ -260,13 +258,11 @@ public class colorandshapeView extends View {
 			
 			break;
 		case 2: //cuadro
-			paint = this.paint;
 			paint.setColor(queColor);
 			canvas.drawRect(X[i]-30-ajustaTAM/2,Y[i]-30-ajustaTAM/2,X[i]+30+ajustaTAM/2,Y[i]+30+ajustaTAM/2,paint);
 			
 			break;
 		case 3: //rect
-			paint = this.paint;
 			paint.setColor(queColor);
 			// The rectangle is off-centre: 30 px left and 40 px right of X, 30 px tall at
 			// ajustaTAM 0.
@@ -317,7 +313,6 @@ public class colorandshapeView extends View {
 			
 			break;
 		case 5: //ovalo
-			paint = this.paint;
 			paint.setColor(queColor);
 		    oval =new RectF();
 		    oval.set(X[i]-30-ajustaTAM/2,Y[i]-15-ajustaTAM/2,X[i]+40+ajustaTAM/2,Y[i]+15+ajustaTAM/2);
@@ -346,7 +341,6 @@ public class colorandshapeView extends View {
 					null /* indices */, 0 /* indexOffset */,
 					0 /* indexCount */, new Paint());
 			int ancho=30;
-			paint = this.paint;
 			paint.setColor(queColor);
 			canvas.drawRect(X[i]-30,Y[i],X[i]+ancho,Y[i]+ancho+5,paint);
 			break;
@@ -405,7 +399,6 @@ public class colorandshapeView extends View {
 		// Read from the game activity's static fields, which its onCreate sets.
 		dificultad=colorandshapesLogic.dificultad;
 		quemodo=colorandshapesLogic.quemodo;
-		Paint paint = this.paint;
 		//barajeo los colores y objetos
 		if (!tocar)barajear(); //solo la primera vez despues de que apretan mouse no hay barajeo
 		
@@ -477,7 +470,6 @@ public class colorandshapeView extends View {
 			if (quemodo==0) queColor=Color.GREEN;
 			if (quemodo==1) 
 			{
-				paint = this.paint;
 				paint.setColor(queColor);
 				canvas.drawCircle(X[i],Y[i],40,paint);
 			}

@@ -76,7 +76,7 @@ public class kidslearning extends Activity implements View.OnClickListener {
 		new Airpush(getApplicationContext(),"YOUR_AIRPUSH_APP_ID","YOUR_AIRPUSH_API_KEY",false,true,true);
 		
 		// Leadbolt notification init code
-		if (android.os.Build.VERSION.SDK_INT >6)
+		if (Build.VERSION.SDK_INT >6)
 		{
 		AdController myController = new AdController(getApplicationContext(),"YOUR_LEADBOLT_SECTION_ID");
 		myController.setAsynchTask(true);
