@@ -42,10 +42,10 @@ public class DraggableLogic extends Activity {
 		posicion = Gallery1.posicion;
 		float[] caseX = new float [NIVEL*NIVEL];
 		float[] caseY = new float [NIVEL*NIVEL];
-		Display displayas = getWindowManager().getDefaultDisplay(); 
+		Display display = getWindowManager().getDefaultDisplay(); 
 
-		hh=displayas.getHeight();
-		ww=displayas.getWidth();
+		hh=display.getHeight();
+		ww=display.getWidth();
 		// both board dimensions are taken from the screen width
 		hh=ww-20;
 		ww=ww-10;
@@ -111,7 +111,7 @@ public class DraggableLogic extends Activity {
 		super.onDestroy();
 	}
 
-	public void kk() {
+	public void openToysLink() {
 
 		Uri uri2 = Uri.parse("http://clkuk.tradedoubler.com/click?p=PROGRAM_ID&a=AFFILIATE_ID&g=GROUP_ID");
 		startActivity(new Intent(Intent.ACTION_VIEW,
@@ -145,7 +145,7 @@ public class DraggableLogic extends Activity {
 			// The flag is cleared before launching, so touches arriving before finish() completes
 			// do not launch twice.
 			SDview.modo_toys=false;
-			kk();	
+			openToysLink();	
 			finish();
 		}
 

@@ -259,13 +259,13 @@ public class Gallery1 extends Activity implements View.OnClickListener, View.OnL
 			// The item is half the screen width, and its height keeps a 550:760 width-to-height
 			// ratio. A 480-wide screen gives 480*3/6 = 240 (integer division), then 760*240/550 =
 			// 331.6, which rounds to 332.
-			float kk = display.getWidth()*3/6;
+			float itemWidth = display.getWidth()*3/6;
 			float Bor_Alto = 760;
 			float Bor_Ancho = 550;
-			float kk2 = Bor_Alto * kk/Bor_Ancho;
+			float itemHeight = Bor_Alto * itemWidth/Bor_Ancho;
 
-			int x = Math.round(kk);
-			int y = Math.round(kk2);
+			int x = Math.round(itemWidth);
+			int y = Math.round(itemHeight);
 
 			i.setLayoutParams(new Gallery.LayoutParams(x, y));
 			i.setBackgroundResource(mGalleryItemBackground);
@@ -339,14 +339,14 @@ public class Gallery1 extends Activity implements View.OnClickListener, View.OnL
 			d = true;
 			break;
 		case HELP:
-			Intent hel = new Intent(Gallery1.this, help.class);
-			startActivity(hel);
+			Intent helpIntent = new Intent(Gallery1.this, help.class);
+			startActivity(helpIntent);
 			d=true;
 			break;	
 
 		case TOYS:
-			Intent hel2 = new Intent(Gallery1.this, toys.class);
-			startActivity(hel2);
+			Intent toysIntent = new Intent(Gallery1.this, toys.class);
+			startActivity(toysIntent);
 			d=true;
 			break;	
 		default:

@@ -30,7 +30,7 @@ public class SymbolDragger extends View
 	private float [] X;
 	private float [] Y;
 	private int numberSymbols;
-	private int symbolIndex;
+	private int pictureId;
 	private int symbolSelected;  // which symbol being dragged?
 	private int movimientos = 0;
 	boolean en_orden = false;
@@ -61,7 +61,7 @@ public class SymbolDragger extends View
 	
 	private Context ccontext;
 
-	public SymbolDragger(Context context, float [] X, float [] Y, int symbolIndex)
+	public SymbolDragger(Context context, float [] X, float [] Y, int pictureId)
 	{
 		super(context);
 		
@@ -70,7 +70,7 @@ public class SymbolDragger extends View
 		// into them.
 		this. X = X;
 		this. Y = Y;
-		this. symbolIndex = symbolIndex;
+		this. pictureId = pictureId;
 		this. numberSymbols = X.length;
         
 		// DraggableLogic.hh, ww and NIVEL must be set before a view is built.
@@ -78,9 +78,9 @@ public class SymbolDragger extends View
 		int ww = DraggableLogic.ww;
 		nivel=DraggableLogic.NIVEL;
 
-		Bitmap babe = BitmapFactory.decodeResource(getResources(),symbolIndex);
-		Bitmap babe2 = Bitmap.createScaledBitmap(babe, ww, hh, true);
-		babe.recycle();
+		Bitmap picture = BitmapFactory.decodeResource(getResources(),pictureId);
+		Bitmap scaledPicture = Bitmap.createScaledBitmap(picture, ww, hh, true);
+		picture.recycle();
 		symbol = new Drawable[numberSymbols];
 		
 		symbolWidth = new int[numberSymbols];
@@ -98,7 +98,7 @@ public class SymbolDragger extends View
 		origenreinicioY = new float[numberSymbols];
 		ordenreinicio = new int[numberSymbols];
 		
-		BitmapDrawable subbabe;
+		BitmapDrawable piece;
 		
 		// La imagen general se corta en tantos pedazos como pide el nivel
 		// y se construye un symbol[index] para cada pedazo.
@@ -108,9 +108,9 @@ public class SymbolDragger extends View
 			// Each piece is (ww/nivel)-5 by (hh/nivel)-5 pixels, cut at the incoming X[i],Y[i].
 			// NIVEL must be nonzero, and every cut must lie inside the scaled ww by hh bitmap or
 			// createBitmap throws.
-			Bitmap babe_tmp= Bitmap.createBitmap(babe2,(int)X[i],(int)Y[i],(ww/nivel)-5,(hh/nivel)-5);
-			subbabe = new BitmapDrawable(context.getResources(),babe_tmp);
-			symbol[i] = subbabe;
+			Bitmap pieceBitmap= Bitmap.createBitmap(scaledPicture,(int)X[i],(int)Y[i],(ww/nivel)-5,(hh/nivel)-5);
+			piece = new BitmapDrawable(context.getResources(),pieceBitmap);
+			symbol[i] = piece;
 			symbolWidth[i] = symbol[i].getIntrinsicWidth();
 			symbolHeight[i] = symbol[i].getIntrinsicHeight();
 			symbol[i].setBounds(0, 0, symbolWidth[i], symbolHeight[i]);
@@ -122,7 +122,7 @@ public class SymbolDragger extends View
 			X[i]=X[i]+6;
 			Y[i]=Y[i]+8;
 			}
-		babe2.recycle(); //libera memoria
+		scaledPicture.recycle(); //libera memoria
 
 		// se crea un orden pseudo aleatorio
 		
@@ -253,9 +253,9 @@ public class SymbolDragger extends View
 		if (symbol[0] == null) {
 			int hh = DraggableLogic.hh;
 			int ww = DraggableLogic.ww;
-			Bitmap babe2 = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(),symbolIndex), ww, hh, true);
+			Bitmap scaledPicture = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(),pictureId), ww, hh, true);
 			for (int i=0; i<numberSymbols; i++){
-				symbol[i] = new BitmapDrawable(getResources(),Bitmap.createBitmap(babe2,(int)origenX[i]-6,(int)origenY[i]-8,(ww/nivel)-5,(hh/nivel)-5));
+				symbol[i] = new BitmapDrawable(getResources(),Bitmap.createBitmap(scaledPicture,(int)origenX[i]-6,(int)origenY[i]-8,(ww/nivel)-5,(hh/nivel)-5));
 				symbol[i].setBounds(0, 0, symbolWidth[i], symbolHeight[i]);
 			}
 		}
@@ -445,11 +445,11 @@ public class SymbolDragger extends View
 			int hh = DraggableLogic.hh;
 			int ww = DraggableLogic.ww;
 						
-			Bitmap babe = BitmapFactory.decodeResource(getResources(),symbolIndex);
+			Bitmap picture = BitmapFactory.decodeResource(getResources(),pictureId);
 						
-			Bitmap babe2 = Bitmap.createScaledBitmap(babe, ww, hh, true);
+			Bitmap scaledPicture = Bitmap.createScaledBitmap(picture, ww, hh, true);
 									
-			canvas.drawBitmap(babe2, 7, 5, paint);
+			canvas.drawBitmap(scaledPicture, 7, 5, paint);
 			paint.setColor(SOLVED_COLOR);
 			float ts = paint.getTextSize();
 			paint.setTextSize(4+ts);
@@ -520,7 +520,7 @@ public class SymbolDragger extends View
 			map.putFloatArray("X", X);
 			map.putFloatArray("Y", Y);
 			map.putInt("numberSymbols", numberSymbols);
-			map.putInt("symbolIndex", symbolIndex);
+			map.putInt("symbolIndex", pictureId);
 			map.putIntArray("symbolWidth", symbolWidth);
 			map.putIntArray("symbolHeight", symbolHeight);
 			map.putFloatArray("lastTouchX", lastTouchX);
@@ -542,7 +542,7 @@ public class SymbolDragger extends View
 		X=icicle.getFloatArray("X");
 		Y=icicle.getFloatArray("Y");
 		numberSymbols = icicle.getInt("numberSymbols");
-		symbolIndex = icicle.getInt("symbolIndex");
+		pictureId = icicle.getInt("symbolIndex");
 		symbolWidth = icicle.getIntArray("symbolWidth");
 		symbolHeight = icicle.getIntArray("symbolHeight");
 		lastTouchX = icicle.getFloatArray("lastTouchX");
