@@ -125,7 +125,7 @@ public class colorandshapeView extends View {
 	/**
 	 * Maps shape codes 0..6 to clips. Any other code falls back to the green colour clip.
 	 */
-	int devuelve_sonido2(int forma)
+	int devuelve_sonido_forma(int forma)
 	{
 		int thesound=R.raw.green;
 		switch (forma)
@@ -278,25 +278,25 @@ public class colorandshapeView extends View {
 			// The diamond ignores ajustaTAM. Two triangles share a base at Y+10, with apexes at
 			// Y-20 and Y+40.
 			float updown=10;
-			float langosto=30;
+			float halfSize=30;
 			float[] upVerts = new float [] 
 					          {
 			// x1			y1			
-			X[i]-langosto,				Y[i]+updown,		// lower-left
+			X[i]-halfSize,				Y[i]+updown,		// lower-left
 			// x2			y2		
-			X[i]+langosto,				Y[i]+updown,		// lower-right
+			X[i]+halfSize,				Y[i]+updown,		// lower-right
 			// x3			y3
-			X[i],						Y[i]-langosto+updown		// top
+			X[i],						Y[i]-halfSize+updown		// top
 					          };
 			
 			float[] downVerts=new float [] 
 					          {
 			// x1			y1			
-			X[i]-langosto,				Y[i]+updown,		// upper-left
+			X[i]-halfSize,				Y[i]+updown,		// upper-left
 			// x2			y2		
-			X[i]+langosto,				Y[i]+updown,		// upper-right
+			X[i]+halfSize,				Y[i]+updown,		// upper-right
 			// x3			y3
-			X[i],						Y[i]+langosto+updown		// bottom
+			X[i],						Y[i]+halfSize+updown		// bottom
 					          };
 			
 			canvas.drawVertices(Canvas.VertexMode.TRIANGLES, upVerts.length,
@@ -526,7 +526,7 @@ public class colorandshapeView extends View {
 			if (mMediaPlayer!=null)
 				mMediaPlayer.release();    	
 			int color=devuelve_sonido(colores[queposicion]);
-			int forma=devuelve_sonido2(objetos[queposicion]);
+			int forma=devuelve_sonido_forma(objetos[queposicion]);
 			if ( colorandshapesLogic.sonido==1 )
 			{
 				// In mode 2 the shape clip starts when the colour clip ends, which is released then.

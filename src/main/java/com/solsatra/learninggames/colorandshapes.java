@@ -35,23 +35,23 @@ public class colorandshapes extends Activity implements View.OnClickListener  {
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.colorshapes);
-        Button btGo=(Button) findViewById(R.id.color);
-        btGo.setOnClickListener(this);
-        Button btGo2=(Button) findViewById(R.id.shapes);
-        btGo2.setOnClickListener(this);
-        Button btGo3=(Button) findViewById(R.id.colorshapes);
-        btGo3.setOnClickListener(this);
+        Button btColor=(Button) findViewById(R.id.color);
+        btColor.setOnClickListener(this);
+        Button btShapes=(Button) findViewById(R.id.shapes);
+        btShapes.setOnClickListener(this);
+        Button btColorShapes=(Button) findViewById(R.id.colorshapes);
+        btColorShapes.setOnClickListener(this);
         
         TextView titulo=(TextView) findViewById(R.id.titulo2);
         titulo.setTextColor(Color.BLUE);
         
-        btGo.getBackground().setColorFilter(0x55aaaaaa, PorterDuff.Mode.MULTIPLY);
-        btGo2.getBackground().setColorFilter(0x55aaaaaa, PorterDuff.Mode.MULTIPLY);
-        btGo3.getBackground().setColorFilter(0x55aaaaaa, PorterDuff.Mode.MULTIPLY);
+        btColor.getBackground().setColorFilter(0x55aaaaaa, PorterDuff.Mode.MULTIPLY);
+        btShapes.getBackground().setColorFilter(0x55aaaaaa, PorterDuff.Mode.MULTIPLY);
+        btColorShapes.getBackground().setColorFilter(0x55aaaaaa, PorterDuff.Mode.MULTIPLY);
         
-        btGo.setTextColor(Color.RED);
-        btGo2.setTextColor(Color.YELLOW);
-        btGo3.setTextColor(Color.GREEN);
+        btColor.setTextColor(Color.RED);
+        btShapes.setTextColor(Color.YELLOW);
+        btColorShapes.setTextColor(Color.GREEN);
     	CheckBox cb = (CheckBox) findViewById(R.id.CheckBox01);
     	cb.setTextColor(Color.BLACK);
     	

@@ -116,7 +116,7 @@ public class ColorShapesTest {
 		// The shape's name follows the colour's, once that has played.
 		assertEquals(Arrays.asList(v.devuelve_sonido(v.colores[target])), clips());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		assertEquals(Arrays.asList(v.devuelve_sonido(v.colores[target]), v.devuelve_sonido2(v.objetos[target])), clips());
+		assertEquals(Arrays.asList(v.devuelve_sonido(v.colores[target]), v.devuelve_sonido_forma(v.objetos[target])), clips());
 		assertReleased(players.get(0));
 		MediaPlayer shape = players.get(1);
 		assertTrue(shape.isPlaying());
